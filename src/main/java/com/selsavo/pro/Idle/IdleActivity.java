@@ -1,0 +1,343 @@
+package com.selsavo.pro.Idle;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.selsavo.pro.Http.HttpCallback;
+import com.selsavo.pro.Http.HttpRequestSingleton;
+import com.selsavo.pro.NetworkUtil;
+import com.selsavo.pro.R;
+import com.selsavo.pro.base.BaseActivity;
+import com.selsavo.pro.replay.CustomSpinnerAdapter;
+import com.selsavo.pro.response.idle.IdleResponse;
+import com.selsavo.pro.response.vehicle.Datum;
+import com.selsavo.pro.response.vehicle.VehicleResponse;
+import com.selsavo.pro.storage.SharedPreferenceUtil;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public class IdleActivity extends BaseActivity implements View.OnClickListener {
+    final Calendar myCalendar = Calendar.getInstance();
+    final Calendar myCalendarEnd = Calendar.getInstance();
+    private boolean isStartDateSelected = false;
+    private AppCompatButton btnWatchReplay;
+    private String selectedVehicleIMEINO = "";
+    private TextView txtEndTime;
+    private TextView txtEndDate;
+    private TextView txtStartTime;
+    private TextView txtStartDate;
+    private LayoutInflater inflater;
+    private Context context;
+    private View view;
+    private RecyclerView recyclerViewList;
+    private LinearLayoutManager linearLayoutManager;
+    private IdleAdapter adapter;
+    private Spinner spinner;
+    private DatePickerDialog.OnDateSetListener date;
+    private TimePickerDialog.OnTimeSetListener time;
+    private List<Datum> listAllVehicles = new ArrayList<>();
+    private TimePickerDialog mTimePicker;
+    private long selectedStartDate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stop);
+        context = this;
+        assignView();
+        setListeners();
+        callVehicleApi();
+    }
+
+    private TimePickerDialog.OnTimeSetListener setTimeListener(final TextView textView) {
+        time = new TimePickerDialog.OnTimeSetListener() {
+
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay,
+                                  int minute) {
+
+
+                if ((hourOfDay < 10) && (minute < 10)) {
+                    textView.setText("0" + hourOfDay + ":" + "0" + minute + ":00");
+                } else if (hourOfDay < 10) {
+                    textView.setText("0" + hourOfDay + ":" + minute + ":00");
+                } else if (minute < 10) {
+                    textView.setText(hourOfDay + ":" + "0" + minute + ":00");
+                } else {
+                    textView.setText(hourOfDay + ":" + minute + ":00");
+                }
+
+
+            }
+        };
+        return time;
+    }
+
+    private void callVehicleApi() {
+        if (NetworkUtil.isOnline(context)) {
+
+
+            showProgress("Loading...");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("key", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
+            params.put("cmd", "ALL,*");
+            new HttpRequestSingleton(context, context.getString(R.string.api_base_url) + context.getString(R.string.api_vehicle_api), params, 100, new HttpCallback() {
+                @Override
+                public void onResponse(String response, int action) {
+                    stopProgress();
+                    if (response != null) {
+
+
+                        Log.i("response", "" + response.toString());
+
+                        if (action == 100) {
+
+                            ObjectMapper mapper = new ObjectMapper();
+                            try {
+                                VehicleResponse vehicleResponse = mapper.readValue(response, VehicleResponse.class);
+
+
+                                sortResponse(vehicleResponse.getData());
+
+                            } catch (JsonProcessingException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    } else {
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError error, int action) {
+
+                }
+            });
+        } else {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void sortResponse(List<Datum> data) {
+        List<Datum> listActiveVehicles = new ArrayList<>();
+        for (Datum datum : data) {
+            if (datum.getActive().equalsIgnoreCase("true")) {
+                listActiveVehicles.add(datum);
+            }
+        }
+        listAllVehicles.addAll(listActiveVehicles);
+        setCustomeSpinner(listActiveVehicles);
+
+
+    }
+
+    private void setCustomeSpinner(List<Datum> listVehicles) {
+
+        CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(IdleActivity.this, R.layout.spinner_item, R.id.titleText, listVehicles);
+        spinner.setAdapter(customSpinnerAdapter);
+
+    }
+
+    private DatePickerDialog.OnDateSetListener setDateListener(final TextView textView) {
+        date = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateLabel(textView);
+
+
+                if (textView == txtStartDate) {
+                    selectedStartDate = myCalendar.getTimeInMillis();
+                    isStartDateSelected = true;
+                    updateLabel(txtEndDate);
+
+                }
+            }
+
+        };
+        return date;
+    }
+
+    private void setListeners() {
+        txtStartTime.setOnClickListener(this);
+
+        txtEndTime.setOnClickListener(this);
+
+        txtEndDate.setOnClickListener(this);
+
+        txtStartDate.setOnClickListener(this);
+
+        btnWatchReplay.setOnClickListener(this);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedVehicleIMEINO = listAllVehicles.get(position).getImei();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    private void assignView() {
+        txtEndTime = ((TextView) findViewById(R.id.txtEndTime));
+        txtEndDate = ((TextView) findViewById(R.id.txtEndDate));
+        txtStartTime = ((TextView) findViewById(R.id.txtStartTime));
+        txtStartDate = ((TextView) findViewById(R.id.txtStartDate));
+        spinner = (Spinner) findViewById(R.id.spinner);
+        btnWatchReplay = ((AppCompatButton) findViewById(R.id.btnWatchReplay));
+        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
+        txtStartTime.setText("00" + ":" + "00" + ":00");
+        txtEndTime.setText("23" + ":" + "59" + ":59");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.txtEndDate:
+                DatePickerDialog dateDialog = new DatePickerDialog(this, setDateListener(txtEndDate), myCalendarEnd
+                        .get(Calendar.YEAR), myCalendarEnd.get(Calendar.MONTH),
+                        myCalendarEnd.get(Calendar.DAY_OF_MONTH));
+                dateDialog.getDatePicker().setMinDate(selectedStartDate);
+                dateDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                dateDialog.show();
+                break;
+            case R.id.txtStartDate:
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, setDateListener(txtStartDate), myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH));
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                datePickerDialog.show();
+                break;
+            case R.id.txtStartTime:
+                TimePickerDialog timePickerDialog = new TimePickerDialog(this, setTimeListener(txtStartTime), 00, 00, true);
+
+                timePickerDialog.show();
+
+                break;
+            case R.id.txtEndTime:
+
+                TimePickerDialog timeEndPickerDialog = new TimePickerDialog(this, setTimeListener(txtEndTime), 23, 59, true);
+                timeEndPickerDialog.show();
+                break;
+            case R.id.btnWatchReplay:
+
+                if (isStartDateSelected) {
+                    callStopApi();
+
+                } else {
+                    Toast.makeText(context, "Please select date", Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+
+    private void updateLabel(TextView textView) {
+        String myFormat = "yyyy-MM-dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        textView.setText(sdf.format(myCalendar.getTime()));
+    }
+
+
+    private void callStopApi() {
+        if (NetworkUtil.isOnline(context)) {
+            showProgress("Loading...");
+
+
+            HashMap<String, String> params = new HashMap<>();
+            params.put("imei", selectedVehicleIMEINO);
+
+            params.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
+            params.put("startdate", txtStartDate.getText().toString());
+            params.put("enddate", txtEndDate.getText().toString());
+            params.put("starttime", txtStartTime.getText().toString());
+            params.put("endtime", txtEndTime.getText().toString());
+
+            new HttpRequestSingleton(context, context.getString(R.string.api_base_url) + context.getString(R.string.api_idle_api), params, 101, new HttpCallback() {
+                @Override
+                public void onResponse(String response, int action) {
+                    stopProgress();
+                    if (response != null) {
+
+
+                        Log.i("response", "" + response.toString());
+
+                        if (action == 101) {
+
+                            ObjectMapper mapper = new ObjectMapper();
+                            try {
+                                // the first entry is an empty placeholder row
+                                List<com.selsavo.pro.response.idle.Datum> list = new ArrayList<>();
+                                list.add(new com.selsavo.pro.response.idle.Datum());
+                                IdleResponse idleResponse = mapper.readValue(response, IdleResponse.class);
+                                list.addAll(idleResponse.getData());
+
+                                setAdapter(list);
+
+                            } catch (JsonProcessingException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    } else {
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError error, int action) {
+
+                }
+            });
+        } else {
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
+        }
+    }
+    private void setAdapter(List<com.selsavo.pro.response.idle.Datum> data) {
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerViewList.setLayoutManager(linearLayoutManager);
+        recyclerViewList.setItemAnimator(new DefaultItemAnimator());
+        adapter = new IdleAdapter(context, data);
+        recyclerViewList.setAdapter(adapter);
+    }
+
+
+
+
+}
