@@ -20,11 +20,11 @@ public class HttpRequestSingleton {
 	private static Context mContext;
 	private HttpCallback cb;
 	private String urlstring;
-	private HashMap<String, String> params = null;
+	private Map<String, String> params = null;
 	private int action;
 	private boolean isEncode = true;
 
-	public HttpRequestSingleton(Context context, String url, HashMap<String, String> paramsR, int action, HttpCallback cb) {
+	public HttpRequestSingleton(Context context, String url, Map<String, String> paramsR, int action, HttpCallback cb) {
 		this.mContext = context;
 		this.urlstring = url;
 		this.cb = cb;

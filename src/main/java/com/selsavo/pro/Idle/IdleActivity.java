@@ -273,7 +273,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void callStopApi() {
+    protected void callStopApi() {
         if (NetworkUtil.isOnline(context)) {
             showProgress("Loading...");
 
