@@ -3,31 +3,14 @@ package com.selsavo.pro.response.stop;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+/** A stop: start, end and duration, as an idle period has them, and where the vehicle stood. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Datum {
+public class Datum extends com.selsavo.pro.response.idle.Datum {
 
-    @JsonProperty("start")
-    private String start;
-    @JsonProperty("end")
-    private String end;
-    @JsonProperty("duration")
-    private String duration;
     @JsonProperty("lat")
     private String lat;
     @JsonProperty("lng")
     private String lng;
-
-    public String getStart() {
-        return start;
-    }
-
-    public String getEnd() {
-        return end;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
 
     public String getLat() {
         return lat;
