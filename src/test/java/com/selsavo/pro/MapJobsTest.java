@@ -82,9 +82,9 @@ public class MapJobsTest extends AppTest {
 
         replay.findViewById(R.id.relative3X).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(28.6300, vehicle.getPosition().latitude, 1e-9);
-        assertEquals(10f, vehicle.getRotation(), 0f);
-        assertEquals("Speed: 95 km/h Time: 2026-12-01 08:15:00", ((TextView) replay.findViewById(R.id.info)).getText().toString());
+        assertEquals(28.6315, vehicle.getPosition().latitude, 1e-9);
+        assertEquals(0f, vehicle.getRotation(), 0f);
+        assertEquals("Speed: 30 km/h Time: 2026-12-01 08:20:00", ((TextView) replay.findViewById(R.id.info)).getText().toString());
     }
 
     @Test

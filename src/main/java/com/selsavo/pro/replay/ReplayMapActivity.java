@@ -434,7 +434,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
             handler.removeCallbacks(listRun.get(index));
         }
         listFromFastForward = new ArrayList<>();
-        listFromFastForward = listAll.subList(positionWhenFastForwardRequested, listAll.size() - 1);
+        listFromFastForward = listAll.subList(positionWhenFastForwardRequested, listAll.size());
         Log.i("size", "" + listFromFastForward.size());
     }
 
