@@ -1,4 +1,4 @@
-/* Stand-in for the Google Maps SDK's CameraUpdate: where the camera goes, and at what zoom if one is given. */
+/* Stand-in for the Google Maps SDK's CameraUpdate: where the camera goes (the stand-in has no zoom). */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,10 +6,8 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraUpdate {
 
     final LatLng target;
-    final Float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -13,7 +13,6 @@ public class Marker {
     private final GoogleMap map;
     private LatLng position;
     private final String title;
-    private final BitmapDescriptor icon;
     private float rotation;
     private boolean infoWindowShown;
     private View infoWindow;
@@ -22,7 +21,6 @@ public class Marker {
         this.map = map;
         this.position = options.position;
         this.title = options.title;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {

@@ -6,11 +6,9 @@ import java.util.List;
 
 public class Polyline {
 
-    private final PolylineOptions options;
     private List<LatLng> points = new ArrayList<>();
 
     public Polyline(PolylineOptions options) {
-        this.options = options;
     }
 
     public List<LatLng> getPoints() {
