@@ -1,10 +1,7 @@
 package com.selsavo.pro.stop;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -30,15 +27,13 @@ public class StopActivity extends IdleActivity {
     protected void callStopApi() {
         if (NetworkUtil.isOnline(this)) {
             showProgress("Loading...");
-            com.selsavo.pro.response.vehicle.Datum vehicle =
-                    (com.selsavo.pro.response.vehicle.Datum) ((Spinner) findViewById(R.id.spinner)).getSelectedItem();
             HashMap<String, String> params = new HashMap<>();
-            params.put("imei", vehicle == null ? "" : vehicle.getImei());
+            params.put("imei", selectedVehicleIMEINO);
             params.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
-            params.put("startdate", textOf(R.id.txtStartDate));
-            params.put("enddate", textOf(R.id.txtEndDate));
-            params.put("starttime", textOf(R.id.txtStartTime));
-            params.put("endtime", textOf(R.id.txtEndTime));
+            params.put("startdate", txtStartDate.getText().toString());
+            params.put("enddate", txtEndDate.getText().toString());
+            params.put("starttime", txtStartTime.getText().toString());
+            params.put("endtime", txtEndTime.getText().toString());
             new HttpRequestSingleton(this, getString(R.string.api_base_url) + getString(R.string.api_stop_api), params,
                     101, new HttpCallback() {
                 @Override
@@ -51,7 +46,6 @@ public class StopActivity extends IdleActivity {
                             List<Datum> list = new ArrayList<>();
                             list.add(new Datum());
                             list.addAll(new ObjectMapper().readValue(response, StopResponse.class).getData());
-                            RecyclerView recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
                             recyclerViewList.setLayoutManager(new LinearLayoutManager(StopActivity.this));
                             recyclerViewList.setAdapter(new StopAdapter(StopActivity.this, list));
                         } catch (IOException e) {
@@ -70,9 +64,5 @@ public class StopActivity extends IdleActivity {
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
-    }
-
-    private String textOf(int textViewId) {
-        return ((TextView) findViewById(textViewId)).getText().toString();
     }
 }
