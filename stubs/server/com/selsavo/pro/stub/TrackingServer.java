@@ -2,7 +2,8 @@
  * Stand-in for the GPS tracking service that Selsavo Pro talks to, which can't be had here.
  * A small HTTP server on localhost (the JDK's com.sun.net.httpserver) that answers every endpoint the app calls,
  * each answer selected from the data file tracking-data.json beside it by the request's key or user id, imei,
- * and date and time range. Its one setting is the port: the one api_base_url names by default.
+ * and date and time range; a key or user id that no user has is refused (401, its reason under "error").
+ * Its one setting is the port: the one api_base_url names by default.
  */
 package com.selsavo.pro.stub;
 
@@ -54,7 +55,12 @@ public class TrackingServer {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         Object answer;
-        if (path.equals("/api/login")) {
+        String key = params.containsKey("userkey") ? params.get("userkey") : params.get("key");
+        if (key != null && find("users", "key", key) == null
+                || params.containsKey("id") && find("users", "id", params.get("id")) == null) {
+            status = 401;
+            answer = mapper.createObjectNode().put("error", "Invalid key");
+        } else if (path.equals("/api/login")) {
             JsonNode user = find("users", "username", params.get("username"));
             if (user == null || !user.path("password").asText().equals(params.get("password"))) {
                 status = 401;

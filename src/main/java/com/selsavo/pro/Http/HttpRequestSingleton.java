@@ -2,6 +2,7 @@ package com.selsavo.pro.Http;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -17,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class HttpRequestSingleton {
-	private static Context mContext;
+	private Context mContext;
 	private HttpCallback cb;
 	private String urlstring;
 	private Map<String, String> params = null;
@@ -77,6 +78,8 @@ public class HttpRequestSingleton {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("ERROR REQUEST GET", error.getMessage() + ", ERROR: " + error.toString());
+				Toast.makeText(mContext, VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_LONG).show();
+				HttpRequestSingleton.this.cb.onError(error, action);
 
 			}
 		}) {

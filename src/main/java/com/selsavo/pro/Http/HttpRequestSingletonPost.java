@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpRequestSingletonPost {
-    private static Context mContext;
+    private Context mContext;
     private HttpCallback cb;
     private String urlstring;
     private HashMap<String, String> params = null;
@@ -43,7 +43,7 @@ public class HttpRequestSingletonPost {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                cb.onError(null, action);
+                cb.onError(volleyError, action);
 
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null && networkResponse.data != null)
@@ -54,6 +54,8 @@ public class HttpRequestSingletonPost {
                     {
                         displayMessage(message);
                     }
+                } else {
+                    displayMessage(VolleyErrorHelper.getMessage(volleyError, mContext));
                 }
             }
         }) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpRequestSingletonPut {
-    private static Context mContext;
+    private Context mContext;
     private HttpCallback cb;
     private String urlstring;
     private HashMap<String, String> params = null;
@@ -29,7 +29,7 @@ public class HttpRequestSingletonPut {
         params = paramsR;
 
         StringBuilder stringBuilderGet = new StringBuilder(urlstring);
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, stringBuilderGet.toString(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.PUT, stringBuilderGet.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -10,7 +10,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.selsavo.pro.R;
 
@@ -56,7 +55,7 @@ class VolleyErrorHelper {
 				case 404:
 				try {
 					Gson gson = new Gson();
-					HashMap<String, String> result = gson.fromJson(new JsonArray(), new TypeToken<HashMap<String, String>>() {
+					HashMap<String, String> result = gson.fromJson(new String(response.data), new TypeToken<HashMap<String, String>>() {
 					}.getType());
 					if (result != null && result.containsKey("error")) {
 						return result.get("error");

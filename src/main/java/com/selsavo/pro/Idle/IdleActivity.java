@@ -125,6 +125,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
 
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
 
@@ -137,7 +138,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(VolleyError error, int action) {
-
+                    stopProgress();
                 }
             });
         } else {
@@ -171,15 +172,17 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = textView == txtEndDate ? myCalendarEnd : myCalendar;
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel(textView);
 
 
                 if (textView == txtStartDate) {
                     selectedStartDate = myCalendar.getTimeInMillis();
                     isStartDateSelected = true;
+                    myCalendarEnd.setTime(myCalendar.getTime());
                     updateLabel(txtEndDate);
 
                 }
@@ -269,7 +272,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
     private void updateLabel(TextView textView) {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        textView.setText(sdf.format(myCalendar.getTime()));
+        textView.setText(sdf.format((textView == txtEndDate ? myCalendarEnd : myCalendar).getTime()));
     }
 
 
@@ -310,6 +313,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
 
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
 
@@ -322,7 +326,7 @@ public class IdleActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(VolleyError error, int action) {
-
+                    stopProgress();
                 }
             });
         } else {

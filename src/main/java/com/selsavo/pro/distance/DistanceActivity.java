@@ -84,8 +84,8 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
                     map, 100, new HttpCallback() {
                 @Override
                 public void onResponse(String response, int tag) {
+                    stopProgress();
                     if (response != null) {
-                        stopProgress();
                         Log.i("response", "" + response.toString());
                         if (tag == 100) {
                             ObjectMapper mapper = new ObjectMapper();
@@ -95,6 +95,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
                                 sortResponse(vehicleResponse.getData());
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -106,7 +107,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(VolleyError response, int tag) {
-
+                    stopProgress();
                 }
             });
         } else
@@ -137,14 +138,16 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = textView == txtEndDate ? myCalendarEnd : myCalendar;
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel(textView);
 
                 if (textView == txtStartDate) {
                     selectedStartDate = myCalendar.getTimeInMillis();
                     isStartDateSelected = true;
+                    myCalendarEnd.setTime(myCalendar.getTime());
                     updateLabel(txtEndDate);
                 }
             }
@@ -223,7 +226,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        textView.setText(sdf.format(myCalendar.getTime()));
+        textView.setText(sdf.format((textView == txtEndDate ? myCalendarEnd : myCalendar).getTime()));
     }
 
 
@@ -258,10 +261,12 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
                                 setAdapter(listDistanceReponse);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else
@@ -271,7 +276,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(VolleyError response, int tag) {
-
+                    stopProgress();
                 }
             });
         } else

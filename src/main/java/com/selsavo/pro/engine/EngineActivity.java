@@ -82,6 +82,7 @@ public class EngineActivity extends BaseActivity {
                                 sortResponse(engineResponse.getData());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else
@@ -91,7 +92,7 @@ public class EngineActivity extends BaseActivity {
 
                 @Override
                 public void onError(VolleyError response, int tag) {
-
+                    stopProgress();
                 }
             });
         } else
@@ -119,7 +120,7 @@ public class EngineActivity extends BaseActivity {
 
                 @Override
                 public void onError(VolleyError response, int tag) {
-
+                    stopProgress();
                 }
             });
         } else

@@ -69,7 +69,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
             showProgress("Loading...");
             Map<String, String> params = new HashMap<>();
             params.put("id", SharedPreferenceUtil.getString("SP_USER_ID", ""));
-            String dt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            String dt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(myCalendar.getTime());
             params.put("date", dt);
             new HttpRequestSingleton(context, getString(R.string.api_base_url) + getString(R.string.api_event_api), params, 100, new HttpCallback() {
                 @Override
@@ -86,6 +86,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
                                 setAdapter(eventResponse.getData());
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -97,7 +98,7 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(VolleyError error, int requestId) {
-
+                    stopProgress();
                 }
             });
         } else {

@@ -89,10 +89,12 @@ public class ExpiryActivity extends BaseActivity {
                                 sortResponse(list);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
@@ -102,7 +104,7 @@ public class ExpiryActivity extends BaseActivity {
 
                 @Override
                 public void onError(VolleyError error, int requestId) {
-
+                    stopProgress();
                 }
             });
         } else {

@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private ArrayList<Datum> stopped = new ArrayList<>();
     private ArrayList<Datum> offline = new ArrayList<>();
     private ArrayList<Datum> searchList = new ArrayList<>();
+    private List<Datum> vehicles = new ArrayList<>();
     private PopupWindow pw;
     private TabLayout tabLayout;
     private TextView txtViewUser;
@@ -330,6 +331,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         textViewemail.setText(responseDatum.getData().get3().getEmail());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
@@ -364,9 +366,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             ObjectMapper objectMapper = new ObjectMapper();
                             try {
                                 VehicleResponse responseDatum = objectMapper.readValue(response, VehicleResponse.class);
-                                sortResponse(responseDatum.getData());
+                                vehicles = responseDatum.getData();
+                                sortResponse(vehicles);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -449,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String newText = query.toLowerCase().trim();
                 selectedTabPosition = tabLayout.getSelectedTabPosition();
                 searchList.clear();
-                for (Datum data : All) {
+                for (Datum data : vehicles) {
                     if (data.getName().toLowerCase().contains(newText)) {
                         searchList.add(data);
                     }
@@ -467,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String newText1 = newText.toLowerCase().trim();
                     selectedTabPosition = tabLayout.getSelectedTabPosition();
                     searchList.clear();
-                    for (Datum data : All) {
+                    for (Datum data : vehicles) {
                         if (data.getName().toLowerCase().contains(newText1)) {
                             searchList.add(data);
                         }
@@ -490,5 +494,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onPause();
         isStarted = false;
         handler.removeCallbacks(runnable);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTimer.cancel();
     }
 }

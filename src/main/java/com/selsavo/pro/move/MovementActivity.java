@@ -128,6 +128,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
                                 } catch (JsonProcessingException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
@@ -143,6 +144,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(VolleyError error, int requestId) {
+                    stopProgress();
                 }
             });
         } else {
@@ -177,13 +179,15 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, monthOfYear);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = textView == txtEndDate ? myCalendarEnd : myCalendar;
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel(textView);
                 if( textView == txtStartDate) {
                     selectedStartDate = myCalendar.getTimeInMillis();
                     isStartDateSelected = true;
+                    myCalendarEnd.setTime(myCalendar.getTime());
                     updateLabel(txtEndDate);
                 }
 
@@ -278,7 +282,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        textView.setText(sdf.format(myCalendar.getTime()));
+        textView.setText(sdf.format((textView == txtEndDate ? myCalendarEnd : myCalendar).getTime()));
     }
 
     private void callMovementApi() {
@@ -317,6 +321,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
                                 } catch (JsonProcessingException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
@@ -332,6 +337,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(VolleyError error, int requestId) {
+                    stopProgress();
                 }
             });
         } else {

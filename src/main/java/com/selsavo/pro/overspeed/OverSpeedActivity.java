@@ -97,13 +97,15 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onDateSet(DatePicker view, int year, int month,
                                   int dayOfMonth) {
-                myCalendar.set(Calendar.YEAR, year);
-                myCalendar.set(Calendar.MONTH, month);
-                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                Calendar calendar = textView == txtEndDate ? myCalendarEnd : myCalendar;
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel(textView);
                 if (textView == txtStartDate) {
                     selectedStartDate = myCalendar.getTimeInMillis();
                     isStartDateSelected = true;
+                    myCalendarEnd.setTime(myCalendar.getTime());
                     updateLabel(txtEndDate);
                 }
 
@@ -157,6 +159,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
                                 sortResponse(vehicleResponse.getData());
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -168,7 +171,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(VolleyError error, int requestCode) {
-
+                    stopProgress();
                 }
             });
         } else {
@@ -242,7 +245,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
         if (!isStartDateSelected) {
             Toast.makeText(context, "Please select date", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (Integer.valueOf(edtText.getText().toString()) > 150) {
+        } else if (edtText.getText().toString().isEmpty() || Integer.valueOf(edtText.getText().toString()) > 150) {
             Toast.makeText(context, "Enter speed below 150", Toast.LENGTH_SHORT).show();
             return false;
         } else {
@@ -254,7 +257,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
     private void updateLabel(TextView dateText) {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        dateText.setText(sdf.format(myCalendar.getTime()));
+        dateText.setText(sdf.format((dateText == txtEndDate ? myCalendarEnd : myCalendar).getTime()));
     }
 
 
@@ -282,6 +285,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
                                 setAdapter(filterOverSpedd(vehicleResponse.getData()));
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -293,7 +297,7 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(VolleyError error, int requestCode) {
-
+                    stopProgress();
                 }
             });
         } else {

@@ -256,7 +256,9 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                     Double.parseDouble(replyResponse.getData().get(i).getLng()));
             points.add(latLng);
         }
-        putMarkerOnFirstPosition(datum);
+        if (datum.getLat() != null) {
+            putMarkerOnFirstPosition(datum);
+        }
         line.setPoints(points);
     }
 
@@ -406,7 +408,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                         showDialog(ReplayMapActivity.this, "");
                     }
                 });
-
+                showDialog(ReplayMapActivity.this, "");
                 break;
             case R.id.relativePause:
                 isFastForWardRequested = true;
@@ -425,8 +427,16 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
             case R.id.relativePlay:
                 mRelativePlay.setSelected(false);
                 mRelativePause.setSelected(true);
+                pauseMarker();
+                runVehicleAtSpeed(listFromFastForward, 250, marker1);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pauseMarker();
     }
 
     private void pauseMarker() {
@@ -567,6 +577,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
     public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         private final View myContentsView;
+        private Marker markerWithAddress;
 
         MyInfoWindowAdapter() {
             myContentsView = getLayoutInflater().inflate(R.layout.custom_marker_info, null);
@@ -575,6 +586,9 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
         @Override
         public View getInfoContents(final Marker marker) {
             final TextView text = ((TextView) myContentsView.findViewById(R.id.text));
+            if (marker.equals(markerWithAddress)) {
+                return myContentsView;
+            }
             if (NetworkUtil.isOnline(context)) {
                 HashMap<String, String> stringStringMap = new HashMap<>();
                 stringStringMap.put("lat", String.valueOf(marker.getPosition().latitude));
@@ -591,6 +605,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                             } else {
                                 text.setText(response.toString());
                             }
+                            markerWithAddress = marker;
                             if (marker.isInfoWindowShown()) {
                                 marker.showInfoWindow();
                             }

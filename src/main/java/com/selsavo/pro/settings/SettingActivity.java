@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String seconds = edtDashboardInterval.getText().toString().trim();
-        if (seconds.isEmpty() || Integer.parseInt(seconds) < 1) {
+        if (!seconds.matches("[0-9]{1,6}") || Integer.parseInt(seconds) < 1) {
             Toast.makeText(this, "Enter the refresh interval in seconds", Toast.LENGTH_LONG).show();
             return;
         }

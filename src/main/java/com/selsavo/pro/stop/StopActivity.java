@@ -50,6 +50,7 @@ public class StopActivity extends IdleActivity {
                             recyclerViewList.setAdapter(new StopAdapter(StopActivity.this, list));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(StopActivity.this, "Something Went Wrong", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(StopActivity.this, "Something Went Wrong", Toast.LENGTH_LONG).show();
@@ -58,7 +59,7 @@ public class StopActivity extends IdleActivity {
 
                 @Override
                 public void onError(VolleyError error, int action) {
-
+                    stopProgress();
                 }
             });
         } else {

@@ -61,6 +61,7 @@ public class MapsClusterActivity extends FragmentActivity implements OnMapReadyC
                             addMarkers(new ObjectMapper().readValue(response, VehicleResponse.class));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
