@@ -72,6 +72,13 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
+    /** Runs the main looper for that long, while Volley's threads talk to the server. */
+    protected static void runFor(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     protected static Intent nextStartedActivity(Activity activity) throws Exception {
         final Intent[] intent = new Intent[1];
         waitUntil(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -87,6 +94,11 @@ public abstract class AppTest {
     /** Signs in, opens the dashboard and picks a drawer item; returns the screen that it starts. */
     protected static <T extends Activity> T openFromDrawer(int navItemId) throws Exception {
         signIn();
+        return openFromDashboard(navItemId);
+    }
+
+    /** Opens the dashboard on the session as it is stored and picks a drawer item; returns the screen that it starts. */
+    protected static <T extends Activity> T openFromDashboard(int navItemId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView navigationView = main.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(navItemId, 0);

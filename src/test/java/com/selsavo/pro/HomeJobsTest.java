@@ -89,6 +89,9 @@ public class HomeJobsTest extends AppTest {
         searchView.setQuery("TRUCK", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("T=1 R=1", tabText(tabs, 0) + " " + tabText(tabs, 1));
+        searchView.setQuery("0", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("T=4", tabText(tabs, 0));
 
         main.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

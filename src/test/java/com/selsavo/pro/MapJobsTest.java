@@ -1,11 +1,13 @@
 package com.selsavo.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -54,17 +56,18 @@ public class MapJobsTest extends AppTest {
         assertEquals(28.6139, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
-    /** Chooses Truck 01 on 2026-12-01 from 08:00 and watches the replay. */
-    private ReplayMapActivity watchReplay() throws Exception {
+    /** Chooses Truck 01 on that day of December 2026 from 08:00 and watches the replay. */
+    private ReplayMapActivity watchReplay(int day) throws Exception {
         TimeSelctionActivity selection = openFromDrawer(R.id.nav_replay);
         chooseVehicle(selection, 0);
         selection.findViewById(R.id.btnWatchReplay).performClick();
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
-        pickDate(selection, R.id.txtStartDate, 2026, 12, 1);
+        pickDate(selection, R.id.txtStartDate, 2026, 12, day);
         ((TextView) selection.findViewById(R.id.txtStartTime)).setText("08:00:00");
         selection.findViewById(R.id.btnWatchReplay).performClick();
         Intent replay = nextStartedActivity(selection);
-        assertEquals("358000000000001 2026-12-01 08:00:00 2026-12-01 23:59:59", replay.getStringExtra("INTENT_IMEI")
+        String date = String.format("2026-12-%02d", day);
+        assertEquals("358000000000001 " + date + " 08:00:00 " + date + " 23:59:59", replay.getStringExtra("INTENT_IMEI")
                 + " " + replay.getStringExtra("INTENT_START_DATE") + " " + replay.getStringExtra("INTENT_START_TIME")
                 + " " + replay.getStringExtra("INTENT_END_DATE") + " " + replay.getStringExtra("INTENT_END_TIME"));
         return start(replay);
@@ -72,7 +75,7 @@ public class MapJobsTest extends AppTest {
 
     @Test
     public void replayDrawsTheRouteAndStopsAndMovesTheVehicle() throws Exception {
-        ReplayMapActivity replay = watchReplay();
+        ReplayMapActivity replay = watchReplay(1);
         GoogleMap map = mapOf(replay);
         waitUntil(() -> map.getMarkers().size() == 3 && map.getPolylines().get(0).getPoints().size() == 5);
         marker(map, "Stop Time : 40 min");
@@ -80,22 +83,55 @@ public class MapJobsTest extends AppTest {
         Marker vehicle = marker(map, "null");
         assertEquals(28.6139, vehicle.getPosition().latitude, 1e-9);
 
+        replay.findViewById(R.id.relativePlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotEquals(28.6139, vehicle.getPosition().latitude, 1e-9);
+        replay.findViewById(R.id.relativePause).performClick();
         replay.findViewById(R.id.relative3X).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(28.6315, vehicle.getPosition().latitude, 1e-9);
         assertEquals(0f, vehicle.getRotation(), 0f);
         assertEquals("Speed: 30 km/h Time: 2026-12-01 08:20:00", ((TextView) replay.findViewById(R.id.info)).getText().toString());
+
+        replay.findViewById(R.id.relativeMapType).performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radioHybrid)).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+    }
+
+    @Test
+    public void aDayWithoutARouteLeavesTheMapEmpty() throws Exception {
+        ReplayMapActivity replay = watchReplay(5);
+        GoogleMap map = mapOf(replay);
+        runFor(1000);
+        assertTrue(map.getPolylines().get(0).getPoints().isEmpty());
+        assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test
     public void aStopShowsItsAddressAndOpensItsLocation() throws Exception {
-        ReplayMapActivity replay = watchReplay();
+        ReplayMapActivity replay = watchReplay(1);
         GoogleMap map = mapOf(replay);
         waitUntil(() -> map.getMarkers().size() == 3);
         Marker stop = marker(map, "Stop Time : 40 min");
+        final GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
+        final int[] asked = new int[1];
+        map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+            @Override
+            public View getInfoWindow(Marker marker) {
+                return adapter.getInfoWindow(marker);
+            }
+
+            @Override
+            public View getInfoContents(Marker marker) {
+                asked[0]++;
+                return adapter.getInfoContents(marker);
+            }
+        });
         stop.showInfoWindow();
         TextView info = stop.getInfoWindow().findViewById(R.id.text);
         waitUntil(() -> info.getText().toString().equals("Stop Time : 40 min\nConnaught Place, New Delhi"));
+        runFor(500);
+        assertEquals("asked when shown, and again to show the address", 2, asked[0]);
 
         map.getOnInfoWindowClickListener().onInfoWindowClick(stop);
         LocationActivity location = start(nextStartedActivity(replay));

@@ -19,13 +19,16 @@ import com.selsavo.pro.expiry.ExpiryAdapter;
 import com.selsavo.pro.move.MovementActivity;
 import com.selsavo.pro.overspeed.OverSpeedActivity;
 import com.selsavo.pro.stop.StopActivity;
+import com.selsavo.pro.storage.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
@@ -99,6 +102,10 @@ public class ReportJobsTest extends AppTest {
         limit.setText("160");
         report.findViewById(R.id.btnWatchReplay).performClick();
         assertEquals("Enter speed below 150", ShadowToast.getTextOfLatestToast());
+        limit.setText("");
+        ShadowToast.reset();
+        report.findViewById(R.id.btnWatchReplay).performClick();
+        assertEquals("Enter speed below 150", ShadowToast.getTextOfLatestToast());
         limit.setText("78");
         report.findViewById(R.id.btnWatchReplay).performClick();
         waitForRows(report, 2);
@@ -115,6 +122,12 @@ public class ReportJobsTest extends AppTest {
         assertEquals("Bus 03 | Ignition off | " + today + " 09:00:00", rowText(events, 1));
         events.findViewById(R.id.btnWatchReplay).performClick();
         waitForRows(events, 2);
+
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        pickDate(events, R.id.txtStartDate, yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth());
+        events.findViewById(R.id.btnWatchReplay).performClick();
+        waitForRows(events, 1);
+        assertEquals("Truck 01 | Overspeed 88 km/h | " + yesterday + " 17:10:00", rowText(events, 0));
     }
 
     @Test
@@ -141,6 +154,30 @@ public class ReportJobsTest extends AppTest {
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnEngineOff).performClick();
         waitUntil(() -> "engine off command sent to Van 02".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void waitForTheRefusal() throws Exception {
+        waitUntil(() -> "Invalid key".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    /** A key that the server no longer knows: each screen's requests are refused, and each ends its progress and says why. */
+    @Test
+    public void refusedRequestsEndEachScreensProgressAndSayWhy() throws Exception {
+        signIn();
+        SharedPreferenceUtil.putValue("SP_USER_KEY", "REVOKED");
+        SharedPreferenceUtil.putValue("SP_USER_ID", "0");
+        SharedPreferenceUtil.save();
+        for (int navItemId : new int[]{R.id.nav_distance, R.id.nav_idle, R.id.nav_stop, R.id.nav_move, R.id.nav_overSpeed,
+                R.id.nav_event, R.id.nav_expiry, R.id.nav_engine}) {
+            Activity screen = openFromDashboard(navItemId);
+            waitForTheRefusal();
+            if (screen.findViewById(R.id.btnWatchReplay) != null) {
+                pickDate(screen, R.id.txtStartDate, 2026, 12, 1);
+                screen.findViewById(R.id.btnWatchReplay).performClick();
+                waitForTheRefusal();
+            }
+        }
     }
 
     @Test
