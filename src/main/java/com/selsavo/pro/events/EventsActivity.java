@@ -30,7 +30,6 @@ import com.selsavo.pro.storage.SharedPreferenceUtil;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
