@@ -161,16 +161,16 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
                     if (checkedId > -1) {
                         switch (radioButton.getText().toString().toLowerCase()) {
                             case "normal":
-                               setCustomMap(1);
+                               setCustomMap(GoogleMap.MAP_TYPE_NORMAL);
                                 break;
                             case "satellite":
-                               setCustomMap(2);
+                               setCustomMap(GoogleMap.MAP_TYPE_SATELLITE);
                                 break;
                             case "hybrid":
-                               setCustomMap(4);
+                               setCustomMap(GoogleMap.MAP_TYPE_HYBRID);
                                 break;
                             default:
-                               setCustomMap(1);
+                               setCustomMap(GoogleMap.MAP_TYPE_NORMAL);
                                 break;
                         }
                         dialog.cancel();

@@ -172,7 +172,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                             }
                         }
                     } else {
-                        Toast.makeText(context, "Something Went Wrong", 1).show();
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -182,7 +182,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                 }
             });
         } else {
-            Toast.makeText(context, "No Internet Connection", 1).show();
+            Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -610,7 +610,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                                 marker.showInfoWindow();
                             }
                         } else {
-                            Toast.makeText(context, "Something Went Wrong", 1).show();
+                            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -620,7 +620,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                     }
                 });
             } else {
-                Toast.makeText(context, "No Internet Connection", 1).show();
+                Toast.makeText(context, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
 
             return myContentsView;
