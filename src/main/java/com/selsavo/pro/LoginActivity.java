@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         setContentView(R.layout.activity_login);
-        edtUsername = (EditText) findViewById(R.id.edtUsername);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        edtUsername = findViewById(R.id.edtUsername);
+        edtPassword = findViewById(R.id.edtPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
     }
 

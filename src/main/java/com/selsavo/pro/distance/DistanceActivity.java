@@ -174,11 +174,11 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void assignView() {
-        txtEndDate = (TextView) findViewById(R.id.txtEndDate);
-        txtStartDate = (TextView) findViewById(R.id.txtStartDate);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        btnWatchReplay = (AppCompatButton) findViewById(R.id.btnWatchReplay);
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
+        txtEndDate = findViewById(R.id.txtEndDate);
+        txtStartDate = findViewById(R.id.txtStartDate);
+        spinner = findViewById(R.id.spinner);
+        btnWatchReplay = findViewById(R.id.btnWatchReplay);
+        recyclerViewList = findViewById(R.id.recyclerViewList);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class EngineActivity extends BaseActivity {
     }
 
     private void assignViews() {
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
+        recyclerViewList = findViewById(R.id.recyclerViewList);
     }
 
     private void setAdapter(List<Datum> filterDataByActive) {

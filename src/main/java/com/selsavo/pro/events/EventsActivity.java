@@ -128,10 +128,10 @@ public class EventsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void assignView() {
-        txtStartDate = (TextView) findViewById(R.id.txtStartDate);
-        btnWatchReplay = (AppCompatButton) findViewById(R.id.btnWatchReplay);
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
-        edtlive = (EditText) findViewById(R.id.edtlive);
+        txtStartDate = findViewById(R.id.txtStartDate);
+        btnWatchReplay = findViewById(R.id.btnWatchReplay);
+        recyclerViewList = findViewById(R.id.recyclerViewList);
+        edtlive = findViewById(R.id.edtlive);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ExpiryActivity extends BaseActivity {
     }
 
     private void assignViews() {
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
+        recyclerViewList = findViewById(R.id.recyclerViewList);
     }
 
     private void setAdapter(List<ExpiryResponse> vehicleList) {

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         myTimer = new Timer();
         TIME_INTERVAL = SharedPreferenceUtil.getInt("SP_IS_USER_PREFERENCE_DASHBOARD", Constants.PREFERENCE_DASHBOARD_DEFAULT) * 1000;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context=this;
         runnable = new Runnable() {
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(!isSearchRequested) callVehicleApiFirstTime();
             }
         };
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        viewPager = findViewById(R.id.viewpager);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         LayoutInflater.from(this).inflate(R.layout.nav_header_main, navigationView, false);
-        txtViewUser=(TextView)navigationView.getHeaderView(0).findViewById(R.id.txtViewUser);
+        txtViewUser=navigationView.getHeaderView(0).findViewById(R.id.txtViewUser);
         txtViewUser.setText("User:"+ SharedPreferenceUtil.getString("SP_USERNAME", ""));
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabLayout = findViewById(R.id.tabs);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle( this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close );
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -131,23 +131,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     private void createTabIcons(List<Datum> list) {
         final View view = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        TextView tab = (TextView) view.findViewById(R.id.tab);
+        TextView tab = view.findViewById(R.id.tab);
         tab.setText("T=" + list.size());
         tabLayout.getTabAt(0).setCustomView(view);
         final View view1 = LayoutInflater.from(this).inflate(R.layout.custom_tab_green, null);
-        TextView tab1 = (TextView) view1.findViewById(R.id.tab);
+        TextView tab1 = view1.findViewById(R.id.tab);
         tab1.setText("R=" + running.size());
         tabLayout.getTabAt(1).setCustomView(view1);
         final View view2 = LayoutInflater.from(this).inflate(R.layout.custom_tab_yellow, null);
-        TextView tab2 = (TextView) view2.findViewById(R.id.tab);
+        TextView tab2 = view2.findViewById(R.id.tab);
         tab2.setText("I=" + ideal.size());
         tabLayout.getTabAt(2).setCustomView(view2);
         final View view3 = LayoutInflater.from(this).inflate(R.layout.custom_tab_red, null);
-        TextView tab3 = (TextView) view3.findViewById(R.id.tab);
+        TextView tab3 = view3.findViewById(R.id.tab);
         tab3.setText("S=" + stopped.size());
         tabLayout.getTabAt(3).setCustomView(view3);
         final View view4 = LayoutInflater.from(this).inflate(R.layout.custom_tab_black, null);
-        TextView tab4 = (TextView) view4.findViewById(R.id.tab);
+        TextView tab4 = view4.findViewById(R.id.tab);
         tab4.setText("O=" + offline.size());
         tabLayout.getTabAt(4).setCustomView(view4);
     }
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_help) {
             infoDialog();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -305,10 +305,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.setContentView(R.layout.popup);
-        ImageView imgView = (ImageView) dialog.findViewById(R.id.imgClose);
-        final TextView textViewemail = (TextView) dialog.findViewById(R.id.textViewemail);
-        final TextView textViewContactNo = (TextView) dialog.findViewById(R.id.textViewContactNo);
-        final TextView textViewCompanyName = (TextView) dialog.findViewById(R.id.textViewCompanyName);
+        ImageView imgView = dialog.findViewById(R.id.imgClose);
+        final TextView textViewemail = dialog.findViewById(R.id.textViewemail);
+        final TextView textViewContactNo = dialog.findViewById(R.id.textViewContactNo);
+        final TextView textViewCompanyName = dialog.findViewById(R.id.textViewCompanyName);
         imgView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         final SearchView searchView = (SearchView) searchMenuItem.getActionView();
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchManager.setOnCancelListener(new SearchManager.OnCancelListener() {
             @Override

@@ -31,7 +31,7 @@ public class RunningFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
         View view = layoutInflater.inflate(R.layout.fragment_total, container, false);
-        recyclerViewList = (RecyclerView) view.findViewById(R.id.recyclerViewList);
+        recyclerViewList = view.findViewById(R.id.recyclerViewList);
         setAdapter(populateNewsList(list));
         return view;
     }

@@ -38,7 +38,7 @@ public class StoppedFragment extends Fragment {
         context = getContext();
         View view = inflater.inflate(R.layout.fragment_total, container, false);
 
-        recyclerViewList = (RecyclerView)view.findViewById(R.id.recyclerViewList);
+        recyclerViewList = view.findViewById(R.id.recyclerViewList);
 
         setAdapter(populateNewsList(list));
 

@@ -37,7 +37,7 @@ public class TotalFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_total, container, false);
 
-        recyclerViewList = (RecyclerView)view.findViewById(R.id.recyclerViewList);
+        recyclerViewList = view.findViewById(R.id.recyclerViewList);
         context = getContext();
         setAdapter(populateNewsList(list));
 

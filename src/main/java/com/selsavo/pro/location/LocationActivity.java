@@ -50,8 +50,8 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         setContentView(R.layout.activity_location);
         context = this;
 
-        txtView = (TextView) findViewById(R.id.txtView);
-        relativeMapType = (RelativeLayout) findViewById(R.id.relativeMapType);
+        txtView = findViewById(R.id.txtView);
+        relativeMapType = findViewById(R.id.relativeMapType);
 
         item = (CustomVO) getIntent().getSerializableExtra("INTENT_OBJECT");
         if(item.getText()!=null && !item.getText().isEmpty())
@@ -129,7 +129,7 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         @Override
         public View getInfoContents(Marker marker) {
 
-            TextView tvTitle = ((TextView)myContentsView.findViewById(R.id.text));
+            TextView tvTitle = myContentsView.findViewById(R.id.text);
             tvTitle.setText(marker.getTitle());
             return myContentsView;
         }
@@ -149,14 +149,14 @@ public class LocationActivity extends FragmentActivity implements OnMapReadyCall
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_custom);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
-                RadioButton radioButton = (RadioButton)group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 if( radioButton != null) {
                     if (checkedId > -1) {
                         switch (radioButton.getText().toString().toLowerCase()) {

@@ -193,14 +193,14 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
 
 
     private void assignView() {
-        txtEndTime = (TextView) findViewById(R.id.txtEndTime);
-        txtEndDate = (TextView) findViewById(R.id.txtEndDate);
-        txtStartTime = (TextView) findViewById(R.id.txtStartTime);
-        txtStartDate = (TextView) findViewById(R.id.txtStartDate);
-        edtText = (EditText) findViewById(R.id.edtText);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        btnWatchReplay = (AppCompatButton) findViewById(R.id.btnWatchReplay);
-        recyclerViewList = (RecyclerView) findViewById(R.id.recyclerViewList);
+        txtEndTime = findViewById(R.id.txtEndTime);
+        txtEndDate = findViewById(R.id.txtEndDate);
+        txtStartTime = findViewById(R.id.txtStartTime);
+        txtStartDate = findViewById(R.id.txtStartDate);
+        edtText = findViewById(R.id.edtText);
+        spinner = findViewById(R.id.spinner);
+        btnWatchReplay = findViewById(R.id.btnWatchReplay);
+        recyclerViewList = findViewById(R.id.recyclerViewList);
         txtStartTime.setText("00:00:00");
         txtEndTime.setText("23:59:59");
     }

@@ -46,8 +46,8 @@ public class CustomSpinnerAdapter extends ArrayAdapter<Datum> {
             flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowview = flater.inflate(R.layout.spinner_item, null, false);
 
-            holder.txtTitle = (TextView) rowview.findViewById(R.id.titleText);
-            holder.imageView = (ImageView) rowview.findViewById(R.id.icon);
+            holder.txtTitle = rowview.findViewById(R.id.titleText);
+            holder.imageView = rowview.findViewById(R.id.icon);
             rowview.setTag(holder);
         }else{
             holder = (viewHolder) rowview.getTag();

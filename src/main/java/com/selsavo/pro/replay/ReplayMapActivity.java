@@ -109,13 +109,13 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
     }
 
     private void assignViews() {
-        mRelativePlay = (ImageView) findViewById(R.id.relativePlay);
-        mRelativePause = (ImageView) findViewById(R.id.relativePause);
-        mRelative1X = (TextView) findViewById(R.id.relative1X);
-        mRelative2X = (TextView) findViewById(R.id.relative2X);
-        mRelative3X = (TextView) findViewById(R.id.relative3X);
-        relativeMapType = (RelativeLayout) findViewById(R.id.relativeMapType);
-        info = (TextView) findViewById(R.id.info);
+        mRelativePlay = findViewById(R.id.relativePlay);
+        mRelativePause = findViewById(R.id.relativePause);
+        mRelative1X = findViewById(R.id.relative1X);
+        mRelative2X = findViewById(R.id.relative2X);
+        mRelative3X = findViewById(R.id.relative3X);
+        relativeMapType = findViewById(R.id.relativeMapType);
+        info = findViewById(R.id.info);
     }
 
     private void getValuesFromPreviousActivity() {
@@ -454,11 +454,11 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_custom);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
 
                 if (null != radioButton && checkedId > -1) {
                     switch (radioButton.getText().toString().toLowerCase()) {
@@ -585,7 +585,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
 
         @Override
         public View getInfoContents(final Marker marker) {
-            final TextView text = ((TextView) myContentsView.findViewById(R.id.text));
+            final TextView text = myContentsView.findViewById(R.id.text);
             if (marker.equals(markerWithAddress)) {
                 return myContentsView;
             }

@@ -20,7 +20,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         setBackButtonVisibility(true);
         setActionBarTitle("Settings");
-        edtDashboardInterval = (EditText) findViewById(R.id.edtDashboardInterval);
+        edtDashboardInterval = findViewById(R.id.edtDashboardInterval);
         edtDashboardInterval.setText(String.valueOf(SharedPreferenceUtil.getInt("SP_IS_USER_PREFERENCE_DASHBOARD",
                 Constants.PREFERENCE_DASHBOARD_DEFAULT)));
         findViewById(R.id.btnSave).setOnClickListener(this);
