@@ -71,7 +71,7 @@ public class HttpRequestSingleton {
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, stringBuilderGet.toString(), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				HttpRequestSingleton.this.cb.onResponse(response, action);
+				cb.onResponse(response, action);
 			}
 		}, new Response.ErrorListener() {
 
@@ -79,7 +79,7 @@ public class HttpRequestSingleton {
 			public void onErrorResponse(VolleyError error) {
 				Log.e("ERROR REQUEST GET", error.getMessage() + ", ERROR: " + error.toString());
 				Toast.makeText(mContext, VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_LONG).show();
-				HttpRequestSingleton.this.cb.onError(error, action);
+				cb.onError(error, action);
 
 			}
 		}) {

@@ -77,7 +77,7 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
     private List<Datum> listFromFastForward = new ArrayList<>();
     private boolean isFastForWardRequested = false;
     private int positionWhenFastForwardRequested = 0;
-    private List<java.lang.Runnable> listRun = new ArrayList<>();
+    private List<Runnable> listRun = new ArrayList<>();
     private Marker marker1;
     private Marker marker2;
     private Marker marker3;
@@ -204,9 +204,9 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
         CustomVO customVO = new CustomVO();
         customVO.setLat(marker.getPosition().latitude);
         customVO.setLng(marker.getPosition().longitude);
-        Intent _intent = new Intent(context, LocationActivity.class);
-        _intent.putExtra("INTENT_OBJECT", customVO);
-        context.startActivity(_intent);
+        Intent intent = new Intent(context, LocationActivity.class);
+        intent.putExtra("INTENT_OBJECT", customVO);
+        context.startActivity(intent);
     }
 
     private void callReplyApi() {
