@@ -121,10 +121,10 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
                             case 100:
 
                                 ObjectMapper mapper = new ObjectMapper();
-                                VehicleResponse companyResponse = null;
+                                VehicleResponse vehicleResponse = null;
                                 try {
-                                    companyResponse = mapper.readValue(response, VehicleResponse.class);
-                                    sortResponse(companyResponse.getData());
+                                    vehicleResponse = mapper.readValue(response, VehicleResponse.class);
+                                    sortResponse(vehicleResponse.getData());
 
                                 } catch (JsonProcessingException e) {
                                     e.printStackTrace();
@@ -309,14 +309,14 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
                             case 101:
 
                                 ObjectMapper mapper = new ObjectMapper();
-                                MovementResponse companyResponse = null;
+                                MovementResponse movementResponse = null;
                                 List<com.selsavo.pro.response.movement.Datum> arrayList = new ArrayList<>();
                                 try {
                                     // empty first entry
                                     com.selsavo.pro.response.movement.Datum datum = new com.selsavo.pro.response.movement.Datum();
                                     arrayList.add(datum);
-                                    companyResponse = mapper.readValue(response, MovementResponse.class);
-                                    arrayList.addAll(companyResponse.getData());
+                                    movementResponse = mapper.readValue(response, MovementResponse.class);
+                                    arrayList.addAll(movementResponse.getData());
                                     setAdapter(arrayList);
 
                                 } catch (JsonProcessingException e) {

@@ -281,8 +281,8 @@ public class OverSpeedActivity extends BaseActivity implements View.OnClickListe
                         if (requestCode == 101) {
                             ObjectMapper mapper = new ObjectMapper();
                             try {
-                                OverSpeedResponse vehicleResponse = mapper.readValue(response, OverSpeedResponse.class);
-                                setAdapter(filterOverSpedd(vehicleResponse.getData()));
+                                OverSpeedResponse overSpeedResponse = mapper.readValue(response, OverSpeedResponse.class);
+                                setAdapter(filterOverSpedd(overSpeedResponse.getData()));
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
                                 Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_LONG).show();

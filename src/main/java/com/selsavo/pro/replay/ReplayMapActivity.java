@@ -546,24 +546,24 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
     }
 
     private float getBearing(LatLng startPoint, LatLng endPoint) {
-        double longitude1 = startPoint.latitude;
-        double latitude1 = startPoint.longitude;
-        double longitude2 = endPoint.latitude;
-        double latitude2 = endPoint.longitude;
-        double x = Math.abs(longitude1 - longitude2);
-        double y = Math.abs(latitude1 - latitude2);
+        double latitude1 = startPoint.latitude;
+        double longitude1 = startPoint.longitude;
+        double latitude2 = endPoint.latitude;
+        double longitude2 = endPoint.longitude;
+        double x = Math.abs(latitude1 - latitude2);
+        double y = Math.abs(longitude1 - longitude2);
         double beta = 0;
 
-        if (longitude1 < longitude2 && latitude1 < latitude2) {
+        if (latitude1 < latitude2 && longitude1 < longitude2) {
             beta = Math.atan(y / x);
             return (float) Math.toDegrees(beta);
-        } else if (longitude1 >= longitude2 && latitude1 < latitude2) {
+        } else if (latitude1 >= latitude2 && longitude1 < longitude2) {
             beta = Math.atan(y / x);
             return (float) (90 - Math.toDegrees(beta) + 90);
-        } else if (longitude1 >= longitude2 && latitude1 >= latitude2) {
+        } else if (latitude1 >= latitude2 && longitude1 >= longitude2) {
             beta = Math.atan(y / x);
             return (float) (Math.toDegrees(beta) + 180);
-        } else if (longitude1 < longitude2 && latitude1 >= latitude2) {
+        } else if (latitude1 < latitude2 && longitude1 >= longitude2) {
             beta = Math.atan(y / x);
             return (float) (90 - Math.toDegrees(beta) + 270);
         }
