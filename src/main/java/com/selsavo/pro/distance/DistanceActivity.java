@@ -251,8 +251,7 @@ public class DistanceActivity extends BaseActivity implements View.OnClickListen
                                 JSONArray jsonArray = new JSONArray(response);
                                 List<DistanceResponse> listDistanceReponse = new ArrayList<>();
                                 // empty first entry, placed ahead of the parsed rows
-                                DistanceResponse temp = new DistanceResponse();
-                                listDistanceReponse.add(temp);
+                                listDistanceReponse.add(new DistanceResponse());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     DistanceResponse distanceResponse = mapper.readValue(jsonArray.get(i).toString(),
                                             DistanceResponse.class);

@@ -157,31 +157,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         TotalFragment totalFragment = new TotalFragment();
         Bundle totalBundle = new Bundle();
-        List<Datum> dummy = new ArrayList<>();
-        dummy.addAll(list);
         totalBundle.putSerializable("list", All);
         totalFragment.setArguments(totalBundle);
-        adapter.addFrag(totalFragment, "T=" + dummy.size());
+        adapter.addFrag(totalFragment, "T=" + list.size());
         RunningFragment runningFragment = new RunningFragment();
         Bundle runningBundle = new Bundle();
         runningBundle.putSerializable("list", running);
         runningFragment.setArguments(runningBundle);
-        adapter.addFrag(runningFragment, "R=" + dummy.size());
+        adapter.addFrag(runningFragment, "R=" + list.size());
         IdealFragment idealFragment = new IdealFragment();
         Bundle idealBundle = new Bundle();
         idealBundle.putSerializable("list", ideal);
         idealFragment.setArguments(idealBundle);
-        adapter.addFrag(idealFragment, "I=" + dummy.size());
+        adapter.addFrag(idealFragment, "I=" + list.size());
         StoppedFragment stoppedFragment = new StoppedFragment();
         Bundle stoppedBundle = new Bundle();
         stoppedBundle.putSerializable("list", stopped);
         stoppedFragment.setArguments(stoppedBundle);
-        adapter.addFrag(stoppedFragment, "S=" + dummy.size());
+        adapter.addFrag(stoppedFragment, "S=" + list.size());
         OfflineFragment offlineFragment = new OfflineFragment();
         Bundle offlineBundle = new Bundle();
         offlineBundle.putSerializable("list", offline);
         offlineFragment.setArguments(offlineBundle);
-        adapter.addFrag(offlineFragment, "O=" + dummy.size());
+        adapter.addFrag(offlineFragment, "O=" + list.size());
         viewPager.setAdapter(adapter);
     }
     @Override
@@ -386,26 +384,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
     private void sortResponse(List<Datum> list) {
-        List<Datum> dummy = new ArrayList<>();
+        List<Datum> activeVehicles = new ArrayList<>();
         for (Datum datum : list) {
             if (datum.getActive().equalsIgnoreCase("true")) {
-                dummy.add(datum);
+                activeVehicles.add(datum);
             }
         }
-        applyFilterByStatus(dummy);
+        applyFilterByStatus(activeVehicles);
         tabLayout.setupWithViewPager(viewPager);
-        createViewPager(viewPager, dummy);
-        createTabIcons(dummy);
+        createViewPager(viewPager, activeVehicles);
+        createTabIcons(activeVehicles);
         if (tabLayout.getTabAt(selectedTabPosition) != null) {
             tabLayout.getTabAt(selectedTabPosition).select();
         }
     }
-    private void applyFilterByStatus(List<Datum> dummy) {
+    private void applyFilterByStatus(List<Datum> activeVehicles) {
         stopped.clear();
         ideal.clear();
         offline.clear();
         running.clear();
-        for (Datum data : dummy) {
+        for (Datum data : activeVehicles) {
             switch (data.getStatus()) {
                 case "stopped":
                     stopped.add(data);

@@ -55,8 +55,7 @@ public class StoppedFragment extends Fragment {
     }
 
     private  List<Datum> populateNewsList(ArrayList<Datum> list) {
-        List<Datum> allNews = list;
-        return allNews;
+        return list;
     }
 
 }

@@ -56,8 +56,7 @@ public class TotalFragment extends Fragment {
         super.onDetach();
     }
     private  List<Datum> populateNewsList(ArrayList<Datum> list) {
-        List<Datum> allNews = list;
-        return allNews;
+        return list;
     }
 
 }

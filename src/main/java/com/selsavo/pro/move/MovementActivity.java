@@ -313,8 +313,7 @@ public class MovementActivity extends BaseActivity implements View.OnClickListen
                                 List<com.selsavo.pro.response.movement.Datum> arrayList = new ArrayList<>();
                                 try {
                                     // empty first entry
-                                    com.selsavo.pro.response.movement.Datum datum = new com.selsavo.pro.response.movement.Datum();
-                                    arrayList.add(datum);
+                                    arrayList.add(new com.selsavo.pro.response.movement.Datum());
                                     movementResponse = mapper.readValue(response, MovementResponse.class);
                                     arrayList.addAll(movementResponse.getData());
                                     setAdapter(arrayList);
