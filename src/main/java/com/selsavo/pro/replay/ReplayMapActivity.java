@@ -139,15 +139,15 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
 
     private void callStopApi() {
         if (NetworkUtil.isOnline(context)) {
-            HashMap<String, String> stringStringMap = new HashMap<>();
-            stringStringMap.put("imei", imei);
-            stringStringMap.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
-            stringStringMap.put("startdate", startDate);
-            stringStringMap.put("starttime", startTime);
-            stringStringMap.put("enddate", endDate);
-            stringStringMap.put("endtime", endTime);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("imei", imei);
+            params.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
+            params.put("startdate", startDate);
+            params.put("starttime", startTime);
+            params.put("enddate", endDate);
+            params.put("endtime", endTime);
             new HttpRequestSingleton(context, getString(R.string.api_base_url) + getString(R.string.api_stop_api)
-                    , stringStringMap,
+                    , params,
                     102, new HttpCallback() {
                 @Override
                 public void onResponse(String response, int tag) {
@@ -211,17 +211,17 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
 
     private void callReplyApi() {
         if (NetworkUtil.isOnline(getApplicationContext())) {
-            HashMap<String, String> stringStringMap = new HashMap<>();
-            stringStringMap.put("imei", imei);
-            stringStringMap.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
-            stringStringMap.put("startdate", startDate);
-            stringStringMap.put("starttime", startTime);
-            stringStringMap.put("enddate", endDate);
-            stringStringMap.put("endtime", endTime);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("imei", imei);
+            params.put("userkey", SharedPreferenceUtil.getString("SP_USER_KEY", ""));
+            params.put("startdate", startDate);
+            params.put("starttime", startTime);
+            params.put("enddate", endDate);
+            params.put("endtime", endTime);
 
             String replyApiUrl = getString(R.string.api_base_url) + getString(R.string.api_reply_api);
             new HttpRequestSingleton(getApplicationContext(), replyApiUrl,
-                    stringStringMap,
+                    params,
                     0, new HttpCallback() {
                 @Override
                 public void onResponse(String response, int tag) {
@@ -590,11 +590,11 @@ public class ReplayMapActivity extends FragmentActivity implements OnMapReadyCal
                 return myContentsView;
             }
             if (NetworkUtil.isOnline(context)) {
-                HashMap<String, String> stringStringMap = new HashMap<>();
-                stringStringMap.put("lat", String.valueOf(marker.getPosition().latitude));
-                stringStringMap.put("long", String.valueOf(marker.getPosition().longitude));
+                HashMap<String, String> params = new HashMap<>();
+                params.put("lat", String.valueOf(marker.getPosition().latitude));
+                params.put("long", String.valueOf(marker.getPosition().longitude));
                 new HttpRequestSingleton(context, getString(R.string.api_base_url) + getString(R.string.api_live_api)
-                        , stringStringMap,
+                        , params,
                         100, new HttpCallback() {
                     @Override
                     public void onResponse(String response, int tag) {
