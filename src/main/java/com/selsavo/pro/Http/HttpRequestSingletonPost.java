@@ -33,8 +33,7 @@ public class HttpRequestSingletonPost {
         this.action = action;
         params = paramsR;
 
-        StringBuilder stringBuilderGet = new StringBuilder(urlstring);
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, stringBuilderGet.toString(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, urlstring, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

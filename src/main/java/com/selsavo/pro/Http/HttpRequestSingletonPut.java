@@ -28,8 +28,7 @@ public class HttpRequestSingletonPut {
         this.action = action;
         params = paramsR;
 
-        StringBuilder stringBuilderGet = new StringBuilder(urlstring);
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.PUT, stringBuilderGet.toString(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.PUT, urlstring, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
